@@ -1,0 +1,3 @@
+package app.adapter
+
+class ValueHolder(val value: Any?)

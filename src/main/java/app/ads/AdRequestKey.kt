@@ -1,0 +1,3 @@
+package app.ads
+
+class AdRequestKey(val key: String)

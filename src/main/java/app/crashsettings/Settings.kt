@@ -1,0 +1,3 @@
+package app.crashsettings
+
+class Settings(val expiresAtMillis: Long)

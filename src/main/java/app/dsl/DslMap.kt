@@ -1,0 +1,3 @@
+package app.dsl
+
+class DslMap(map: Map<String?, String>) : Map<String?, String> by map

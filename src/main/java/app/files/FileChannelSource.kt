@@ -1,0 +1,7 @@
+package app.files
+
+import java.nio.channels.FileChannel
+
+interface FileChannelSource {
+    fun openChannel(): FileChannel
+}

@@ -1,0 +1,3 @@
+package app.interstitial
+
+class InterstitialAdLoader

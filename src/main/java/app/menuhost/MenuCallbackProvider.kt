@@ -1,0 +1,3 @@
+package app.menuhost
+
+interface MenuCallbackProvider

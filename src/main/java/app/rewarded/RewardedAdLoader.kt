@@ -1,0 +1,3 @@
+package app.rewarded
+
+class RewardedAdLoader

@@ -1,0 +1,5 @@
+package app.time
+
+fun interface CurrentTimeProvider {
+    fun getCurrentTimeMillis(): Long
+}
