@@ -4,9 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.os.SystemClock
 import android.text.TextUtils
-import android.util.Log
 import android.view.MenuItem
 
 import androidx.appcompat.widget.Toolbar
@@ -26,7 +24,6 @@ import app.encoding.JsonEncoderConfig
 import app.encoding.JsonEncoderContext
 import app.files.FileChannelSource
 import app.holder.CallbackHolder
-import app.http.HttpRequestFactory
 import app.interstitial.InterstitialAdLoader
 import app.listeners.StateListener
 import app.menu.MenuModel
@@ -136,7 +133,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
 
     fun buildTags(): DslMap {
         val unmodifiable = Collections.unmodifiableMap(
-            ((target as TaggedEventBuilder).c as TaggedEvent).getStringTagsMap()
+            (target as TaggedEventBuilder).c.getStringTagsMap()
         )
         return DslMap(unmodifiable)
     }
@@ -144,7 +141,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
     fun putStringTag(tags: DslMap?, key: String?, value: String) {
         val builder = target as TaggedEventBuilder
         builder.c()
-        TaggedEvent.mutableStringTags(builder.c as TaggedEvent)[key] = value
+        TaggedEvent.mutableStringTags(builder.c)[key] = value
     }
 
     /**
@@ -192,9 +189,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
             (menu as SubMenuModel).parentMenu.getRootMenu().close(false)
         }
 
-        target.let {
-            (this.target as OverflowMenuPresenter).callback?.onCloseMenu(menu, allMenusAreClosing)
-        }
+        (this.target as OverflowMenuPresenter).callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     override fun onOpenSubMenu(menu: MenuModel): Boolean {
@@ -243,8 +238,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
             }
             else -> {
                 val callback = (this.target as Toolbar?)!!.Q
-                val handled = callback != null && callback.onMenuItemSelected(menu, item)
-                handled
+                callback != null && callback.onMenuItemSelected(menu, item)
             }
         }
     }
@@ -279,14 +273,11 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
         val isEmpty = TextUtils.isEmpty(origin)
         val logger = (this.target as EventLogger)
         if (!isEmpty) {
-            (logger.service as MeasurementService).javaClass
             throw IllegalStateException("Unexpected call on client side")
         }
-        val tmpMe: MeasurementService = logger.service as MeasurementService
-        tmpMe.clock.javaClass
         // Errors are recorded under origin "auto" with event name "_err" and the current
         // wall-clock time.
-        logger.logEvent("auto", "_err", bundle, true, true, System.currentTimeMillis())
+        logger.logEvent("auto", "_err", bundle, true, true, logger.service.clock.currentTimeMillis())
    }
 
     /**
@@ -322,18 +313,16 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
         manager?.checkOnWorkerThread()
         val prefs = manager?.getPrefs()
         val service = manager!!.service as MeasurementService
-        service.clock.javaClass
         // Only a timed-out session is restarted here, and only when the process reports foreground
         // importance.
-        if (prefs?.isSessionTimedOut(System.currentTimeMillis())!!) {
+        if (prefs?.isSessionTimedOut(service.clock.currentTimeMillis())!!) {
             manager.getPrefs().newSessionFlag.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
             if (runningAppProcessInfo.importance == 100) {
                 manager.getLog().verbose.log("Detected application was in foreground")
-                service.clock.javaClass
-                startSession(System.currentTimeMillis())
+                startSession(service.clock.currentTimeMillis())
             }
         }
     }
@@ -365,14 +354,9 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
         // Last active time is stamped before the session events so a check right after does not
         // see the session as timed out again.
         manager.getPrefs().lastActiveTime.set(timeMillis)
-        service.clock.javaClass
-        val elapsedRealtime = SystemClock.elapsedRealtime()
+        val elapsedRealtime = service.clock.elapsedRealtime()
         val log = manager.getLog()
-        log.verbose.logValue(
-            java.lang.Long.valueOf(
-                elapsedRealtime
-            ), "Session started, time"
-        )
+        log.verbose.logValue(elapsedRealtime, "Session started, time")
         // Session id is whole seconds since the epoch, e.g. 1700000123456 ms gives 1700000123.
         val sessionId = timeMillis / 1000
         manager.getEventRecorder().recordUserProperty(timeMillis, sessionId, "auto", "_sid")
@@ -464,21 +448,16 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
     override fun then(result: Void?): Task<Void?> {
         val controller = target as SettingsController
         val settingsCall = controller.settingsCall as J1_2
-        settingsCall.javaClass
         var settingsJson: JSONObject? = null
         val request = controller.request as SettingsRequest
 
         try {
             val queryParams = J1_2.u(request)
-            (settingsCall.d as HttpRequestFactory).javaClass
             val httpRequest = HttpGetRequest(settingsCall.c as String?, queryParams)
             val headers = httpRequest.headers as HashMap<String, String>
             headers["User-Agent"] = "Crashlytics Android SDK" + "/" + "19.0.3"
             headers["X-CRASHLYTICS-DEVELOPER-TOKEN"] = "470fa2b4ae81cd56ecbcda9735803434cec591fa"
             J1_2.b(httpRequest, request)
-            Log.isLoggable("FirebaseCrashlytics", 3)
-            queryParams!!.toString()
-            Log.isLoggable("FirebaseCrashlytics", 2)
             settingsJson = settingsCall.x(httpRequest.execute())
         } catch (unused: IOException) {
         }
@@ -498,7 +477,6 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
             val date: Long = settings.expiresAtMillis
             val cacheHolder = controller.cacheHolder as ValueHolder
             var fileWriter: FileWriter? = null
-            Log.isLoggable("FirebaseCrashlytics", 2)
             try {
                 // The expiry is written into the json before caching so a later read of the file
                 // knows when it goes stale.
@@ -512,14 +490,12 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
                 CommonUtils.closeQuietly(fileWriter)
             }
 
-            settingsJson.toString()
-            Log.isLoggable("FirebaseCrashlytics", 3)
-            val string = request.instanceId
+            val instanceId = request.instanceId
             val edit: SharedPreferences.Editor =
-                ((controller.context) as Context).getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
-            edit.putString("existing_instance_identifier", string)
+                controller.context.getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+            edit.putString("existing_instance_identifier", instanceId)
             edit.apply()
-            (controller.settings as AtomicReference<Any?>).set(settings);
+            controller.settings.set(settings)
             ((controller.settingsTask as AtomicReference<*>).get() as TaskCompletionSource<Any?>).trySetResult(settings)
         }
         return Tasks.forResult(null as Void?)

@@ -1,7 +1,6 @@
 package app.adapter
 
 import app.crashsettings.SettingsRequest
-import app.http.HttpRequestFactory
 import app.settings.SettingsController
 import app.time.CurrentTimeProvider
 import com.google.android.gms.internal.measurement.J1_2
@@ -32,7 +31,7 @@ class SettingsTest {
         }
         server.start()
         if (!serverUp) server.stop(0)
-        val call = J1_2("http://127.0.0.1:${server.address.port}/settings", HttpRequestFactory())
+        val call = J1_2("http://127.0.0.1:${server.address.port}/settings")
         val controller = SettingsController(context, SettingsRequest("app-1", "instance-1", "7"), call,
             ValueHolder(CurrentTimeProvider { 1000L }), ValueHolder(cache))
         val task = MultiCallbackAdapter(controller, 0).then(null)

@@ -2,12 +2,11 @@
 package com.google.android.gms.internal.measurement
 
 import app.crashsettings.SettingsRequest
-import app.http.HttpRequestFactory
 import app.network.HttpGetRequest
 import org.json.JSONObject
 
 /** c is the settings URL. */
-class J1_2(var c: String?, val d: HttpRequestFactory) {
+class J1_2(var c: String?) {
     /** The JSON of a 2xx body, else null. */
     fun x(response: HttpGetRequest.Response) = if (response.code in 200..299) JSONObject(response.body) else null
 

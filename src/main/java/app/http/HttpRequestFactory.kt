@@ -1,3 +1,0 @@
-package app.http
-
-class HttpRequestFactory
