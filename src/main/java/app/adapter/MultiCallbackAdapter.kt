@@ -6,9 +6,11 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
+import android.view.Window
 
 import androidx.appcompat.widget.Toolbar
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 
 import app.actionbar.ToolbarMenuBar
 import app.adcache.AdCache
@@ -213,7 +215,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
                 // only if the panel prepares.
                 if (overflowShowing) {
                     callback.onPanelClosed(108, menu)
-                } else if (callback.onPreparePanel(0, null, menu)) {
+                } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                     callback.onMenuOpened(108, menu)
                 }
             }
@@ -246,7 +248,8 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
     override fun onResultReceived(code: Int, data: Serializable?) {
         // Codes 6, 7 and 8 carry a Throwable as data; the result code is forwarded to the receiver
         // for every code.
-        if (code == 6 || code == 7 || code == 8) {
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION ||
+            code == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             val e = data as Throwable?
         }
         (target as ProfileInstallReceiver).setResultCode(code)
@@ -319,8 +322,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
             manager.getPrefs().newSessionFlag.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 manager.getLog().verbose.log("Detected application was in foreground")
                 startSession(service.clock.currentTimeMillis())
             }
@@ -492,7 +494,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
 
             val instanceId = request.instanceId
             val edit: SharedPreferences.Editor =
-                controller.context.getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+                controller.context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit()
             edit.putString("existing_instance_identifier", instanceId)
             edit.apply()
             controller.settings.set(settings)

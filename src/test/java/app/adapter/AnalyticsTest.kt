@@ -51,7 +51,7 @@ class AnalyticsTest {
 
     @Test
     fun foregroundCheckRestartsTimedOutSessionOnlyInForeground() {
-        val process = RunningAppProcessInfo().apply { pid = Process.myPid(); importance = 400 }
+        val process = RunningAppProcessInfo().apply { pid = Process.myPid(); importance = RunningAppProcessInfo.IMPORTANCE_CACHED }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
         onWorker { adapter.checkAppForeground() }
         assertTrue(logger.events.isEmpty())
