@@ -135,15 +135,15 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
 
     fun buildTags(): DslMap {
         val unmodifiable = Collections.unmodifiableMap(
-            (target as TaggedEventBuilder).c.getStringTagsMap()
+            (target as TaggedEventBuilder).instance.getStringTagsMap()
         )
         return DslMap(unmodifiable)
     }
 
     fun putStringTag(tags: DslMap?, key: String?, value: String) {
         val builder = target as TaggedEventBuilder
-        builder.c()
-        TaggedEvent.mutableStringTags(builder.c)[key] = value
+        builder.copyOnWrite()
+        TaggedEvent.mutableStringTags(builder.instance)[key] = value
     }
 
     /**
@@ -383,32 +383,32 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
      * Latency is measured from startTime to now in milliseconds.
      */
     override fun zza(code: Int, startTime: Long) {
-       (target as AdLoadTracker).latencyReporter.zzd(code, System.currentTimeMillis() - startTime)
+       (target as AdLoadTracker).latencyReporter.report(code, System.currentTimeMillis() - startTime)
     }
 
     override fun zzb(code: Int, startTime: Long, message: String?) {
-        (target as AdLoadTracker).latencyReporter.zze(code, System.currentTimeMillis() - startTime, message)
+        (target as AdLoadTracker).latencyReporter.report(code, System.currentTimeMillis() - startTime, message)
     }
 
 
-    override fun zza(zzarnVar: zzarn?) {
-        (target as zzccn).zzd(zzarnVar)
+    override fun zza(response: zzarn?) {
+        (target as zzccn).zzd(response)
     }
 
     /**
      * A non-empty overlay id is stored only while the config flag is off; the code switch runs
      * either way.
      */
-    override fun zza(zzfwr: zzfwr) {
+    override fun zza(event: zzfwr) {
         val overlay = target as OverlayController
-        if (!TextUtils.isEmpty(zzfwr.zzb())) {
+        if (!TextUtils.isEmpty(event.zzb())) {
             val flag: zzbeg = zzbep.zzlx
-            if (!(AdsConfig.instance.flags.zza(flag) as Boolean)) {
-                overlay.overlayId = zzfwr.zzb()
+            if (!(AdsConfig.instance.flags.getValue(flag) as Boolean)) {
+                overlay.overlayId = event.zzb()
             }
         }
         // Overlay event codes reported by the ad SDK.
-        when (zzfwr.zza()) {
+        when (event.zza()) {
             8152 -> {
                 val map = HashMap<String, String>()
                 zzcci.zze.execute(CallbackHolder(overlay, "onLMDOverlayOpened", map))
@@ -432,7 +432,7 @@ open class MultiCallbackAdapter : AnalyticsEventListener, FetchCallback, Success
             8160, 8161, 8162 -> {
                 val map = HashMap<String, String>()
                 map.put(
-                    "error", zzfwr.zza().toString()
+                    "error", event.zza().toString()
                 )
                 zzcci.zze.execute(CallbackHolder(overlay, "onLMDOverlayFailedToOpen", map))
             }

@@ -7,9 +7,9 @@ class AdLoadTracker {
     class LatencyReporter {
         val reports = mutableListOf<Triple<Int, Long, String?>>()
 
-        fun zzd(code: Int, latencyMillis: Long) = zze(code, latencyMillis, null)
+        fun report(code: Int, latencyMillis: Long) = report(code, latencyMillis, null)
 
-        fun zze(code: Int, latencyMillis: Long, message: String?) {
+        fun report(code: Int, latencyMillis: Long, message: String?) {
             reports += Triple(code, latencyMillis, message)
         }
     }

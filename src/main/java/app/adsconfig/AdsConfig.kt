@@ -8,7 +8,7 @@ class AdsConfig {
     class Flags {
         val values = HashMap<zzbeg, Any?>()
 
-        fun zza(flag: zzbeg) = if (flag in values) values[flag] else flag.default
+        fun getValue(flag: zzbeg) = if (flag in values) values[flag] else flag.default
     }
 
     companion object {

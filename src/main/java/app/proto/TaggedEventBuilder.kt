@@ -1,10 +1,10 @@
 package app.proto
 
 class TaggedEventBuilder {
-    var c = TaggedEvent()
+    var instance = TaggedEvent()
 
     /** Copies the event before a write, so that one handed out earlier does not change. */
-    fun c() {
-        c = TaggedEvent(HashMap(c.getStringTagsMap()))
+    fun copyOnWrite() {
+        instance = TaggedEvent(HashMap(instance.getStringTagsMap()))
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor
 class zzarn
 
 interface zzari {
-    fun zza(zzarnVar: zzarn?)
+    fun zza(response: zzarn?)
 }
 
 /** Keeps the ad response it is handed. */
@@ -44,7 +44,7 @@ class zzfwr(private val code: Int, private val overlayId: String?) {
 }
 
 interface zzfws {
-    fun zza(zzfwr: zzfwr)
+    fun zza(event: zzfwr)
 }
 
 class zzbmw
