@@ -26,7 +26,7 @@ class SessionManager(val service: MeasurementService, private val recorder: Even
         val lastActiveTime = AtomicLong()
         val sessionId = AtomicLong()
         val sessionReferrer = AtomicReference<String?>()
-        var sessionTimeoutMillis = 30 * 60 * 1000L
+        val sessionTimeoutMillis = 30 * 60 * 1000L
 
         fun isSessionTimedOut(now: Long) = now - lastActiveTime.get() > sessionTimeoutMillis
     }

@@ -55,7 +55,7 @@ class AnalyticsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
         onWorker { adapter.checkAppForeground() }
         assertTrue(logger.events.isEmpty())
-        process.importance = 100
+        process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         onWorker { adapter.checkAppForeground() }
         assertEquals("_s", logger.events.single().name)
     }

@@ -2,6 +2,7 @@ package app.adapter
 
 import android.content.BroadcastReceiver
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import app.encoding.Encoder
 import app.encoding.JsonEncoderConfig
 import app.proto.TaggedEventBuilder
@@ -49,10 +50,10 @@ class EncodingAndFilesTest {
     fun resultCodeReachesReceiverForErrorCodesToo() {
         val receiver = ProfileInstallReceiver()
         receiver.pendingResult = BroadcastReceiver.PendingResult(0, null, null, 0, true, false, null, 0, 0)
-        MultiCallbackAdapter(receiver, 0).onResultReceived(7, IOException())
-        assertEquals(7, receiver.resultCode)
-        MultiCallbackAdapter(receiver, 0).onResultReceived(1, null)
-        assertEquals(1, receiver.resultCode)
+        MultiCallbackAdapter(receiver, 0).onResultReceived(ProfileInstaller.RESULT_IO_EXCEPTION, IOException())
+        assertEquals(ProfileInstaller.RESULT_IO_EXCEPTION, receiver.resultCode)
+        MultiCallbackAdapter(receiver, 0).onResultReceived(ProfileInstaller.RESULT_INSTALL_SUCCESS, null)
+        assertEquals(ProfileInstaller.RESULT_INSTALL_SUCCESS, receiver.resultCode)
     }
 
     @Test

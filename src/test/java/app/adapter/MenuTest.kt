@@ -2,6 +2,7 @@ package app.adapter
 
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.D_2
 import app.actionbar.ToolbarMenuBar
@@ -20,7 +21,7 @@ class MenuTest : ToolbarMenuBar.WindowCallback, MenuModelCallback, MenuPresenter
     private var prepares = false
 
     override fun onPanelClosed(featureId: Int, menu: MenuModel) { calls += "closed $featureId" }
-    override fun onPreparePanel(featureId: Int, view: View?, menu: MenuModel) = prepares && featureId == 0
+    override fun onPreparePanel(featureId: Int, view: View?, menu: MenuModel) = prepares && featureId == Window.FEATURE_OPTIONS_PANEL
     override fun onMenuOpened(featureId: Int, menu: MenuModel) { calls += "opened $featureId" }
     override fun onMenuModeChange(menu: MenuModel) { calls += "mode" }
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem?) = true

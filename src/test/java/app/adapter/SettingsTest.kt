@@ -1,5 +1,6 @@
 package app.adapter
 
+import android.content.Context
 import app.crashsettings.SettingsRequest
 import app.settings.SettingsController
 import app.time.CurrentTimeProvider
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 class SettingsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val cache = File(context.cacheDir, "settings.json")
-    private val prefs = context.getSharedPreferences("com.google.firebase.crashlytics", 0)
+    private val prefs = context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
     private var exchange: HttpExchange? = null
 
     private fun fetch(status: Int, body: String, serverUp: Boolean = true): SettingsController {
